@@ -5,7 +5,7 @@ import java.util.Map;
 
 public record class_1792(class_2960 id) {
     static final Map<String, Integer> MAX_DAMAGE = Map.of("wooden_sword", 59, "stone_sword", 131, "golden_sword", 32,
-            "iron_sword", 250, "diamond_sword", 1561, "netherite_sword", 2031, "bow", 384, "shield", 336);
+            "iron_sword", 250, "diamond_sword", 1561, "netherite_sword", 2031);
 
     public int maxDamage() { return MAX_DAMAGE.getOrDefault(id.path(), 0); }
 
