@@ -44,8 +44,8 @@ public class DeathLogHelper {
     public static UUID currentProcessingDeathId = null;
 
     /**
-     * Holds the time of the last warning for each death ID. A warning within 100 ms of the
-     * previous one is dropped.
+     * Holds the time of the last warning for each death ID warned within the last 100 ms. A
+     * warning within 100 ms of the previous one is dropped.
      */
     private static final Map<UUID, Long> lastWarningTime = new HashMap<>();
     /**
@@ -190,6 +190,7 @@ public class DeathLogHelper {
      */
     public static void sendDespawnWarning(class_3218 world, UUID deathId, String ownerName, double x, double y, double z, int secondsRemaining) {
         long now = System.currentTimeMillis();
+        lastWarningTime.values().removeIf(time -> now - time >= 100);
         if (lastWarningTime.containsKey(deathId) && (now - lastWarningTime.get(deathId) < 100)) {
             return;
         }
