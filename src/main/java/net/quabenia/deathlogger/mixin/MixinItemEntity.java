@@ -127,7 +127,7 @@ public abstract class MixinItemEntity extends class_1297 implements DeathTracked
         // minutes (300, 240, 180, 120 and 60 s). From 10 s down to 1 s there is one warning each
         // second.
         if (age % 20 == 0) {
-            if (age < 6000) {
+            if (age < maxAge) {
                 if (secondsRemaining > 10) {
                     if (secondsRemaining % 60 == 0) {
                         DeathLogger.LOGGER.info("[DeathLogger] Item Owner: {} | DeathID: {} | Time Left: {}s | Loc: {},{},{}",
